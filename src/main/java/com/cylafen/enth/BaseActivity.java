@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.admogo.AdMogoLayout;
 import com.cylafen.dict.common.Constants;
@@ -296,6 +297,26 @@ public class BaseActivity extends RoboActivity {
                 soundMessageHandler.sendMessage(msg);
             }
             return null;
+        }
+    }
+
+    /**
+     * Plays word through SpeechTask, from getOtherPlayUrl when other is set; a failed download
+     * shows a short message.
+     */
+    protected void speak(String word, boolean other) {
+        soundMessageHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (SOUND_DOWNLOAD_ERROR.equals(msg.obj)) {
+                    Toast.makeText(BaseActivity.this, R.string.sound_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        try {
+            new SpeechTask().execute(other ? getOtherPlayUrl(word) : getPlayUrl(word));
+        } catch (UnsupportedEncodingException e) {
+            Log.e(Constants.TAG, "speak", e);
         }
     }
 

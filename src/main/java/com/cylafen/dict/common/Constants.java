@@ -16,6 +16,9 @@ public class Constants {
 
     public static String GOOGLE_API_URL = "http://translate.google.com/translate_tts?ie=UTF-8&&tl=en&&q=";
 
+    /** Web translation; the request appends sl, tl and text. */
+    public static String TRANSLATE_URL = "http://translate.google.com/translate_a/t?client=t&ie=UTF-8&oe=UTF-8";
+
     /**
      * Evaluated once when the class loads, so the target language code is whatever LANG_TO's short
      * name returns at that moment.
