@@ -55,6 +55,14 @@ public class GSearchActivityTest {
     }
 
     @Test
+    public void typeTwoTranslatesFromThai() {
+        web.getSharedPreferences(Constants.SETTING_LANG_TYPE, 0).edit().putInt(Constants.LANG_TYPE, 2).commit();
+        web = Robolectric.buildActivity(GSearchActivity.class).setup().get();
+        translate("น้ำ");
+        assertEquals("water", web.transText.getText().toString());
+    }
+
+    @Test
     public void emptyFieldSendsNothing() {
         web.gsearchText.setText("  ");
         web.translateButton.performClick();
