@@ -16,15 +16,15 @@ public class FavActivity extends BaseActivity {
         setFootButtonClickListener(2);
         activeButton(2);
         initAdLayout();
+        initWordService();
     }
 
     /**
-     * Reloads on every return, as the detail screen may have changed the favourites.
+     * Reloads the list on every return, as the detail screen may have changed the favourites.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        initWordService();
         MainActivity.showWords(this, favList, wordService.getFavWords());
     }
 }
