@@ -129,22 +129,26 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
+        try {
+            // The database is shipped as split asset parts, appended in order
+            for (String dbAsset : DB_ASSETS) {
+                InputStream myInput = myContext.getAssets().open(dbAsset);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-        // The database is shipped as split asset parts, appended in order
-        for (String dbAsset : DB_ASSETS) {
-            InputStream myInput = myContext.getAssets().open(dbAsset);
-
-            byte[] buffer = new byte[1024];
-            int length;
-
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                } finally {
+                    myInput.close();
+                }
             }
-            myInput.close();
-        }
 
-        myOutput.flush();
-        myOutput.close();
+            myOutput.flush();
+        } finally {
+            myOutput.close();
+        }
     }
 
     @Override
@@ -194,13 +198,14 @@ public class DBHelper extends SQLiteOpenHelper {
 }
 
     /**
-     * Failures are only printed, leaving the previous handle, possibly null, in place.
+     * Failures are printed and thrown on, so no caller goes on with a null handle.
      */
     public void openDatabase(){
         try {
             this.db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DATABASE_NAME, null);
         }catch (Exception ex){
             ex.printStackTrace();
+            throw ex;
         }
     }
 }
