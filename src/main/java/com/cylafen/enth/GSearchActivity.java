@@ -76,9 +76,12 @@ public class GSearchActivity extends BaseActivity {
                 URL url = new URL(Constants.TRANSLATE_URL + "&sl=" + from + "&tl=" + to
                         + "&text=" + URLEncoder.encode(params[0], "UTF-8"));
                 InputStream in = url.openStream();
-                String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                in.close();
-                return convertJsonStringToTranslateResultV2(reply);
+                try {
+                    return convertJsonStringToTranslateResultV2(
+                            new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 Log.e(Constants.TAG, "translate", e);
                 return null;
