@@ -60,11 +60,7 @@ public class BaseActivity extends RoboActivity {
     public Handler soundMessageHandler;
 
     protected void initAdLayout(){
-        RelativeLayout mAdLayout = (RelativeLayout) findViewById(R.id.adLayout);
-        RelativeLayout.LayoutParams adParams =
-                new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.FILL_PARENT,
-                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout mAdLayout = findViewById(R.id.adLayout);
         AdMogoLayout adMogoLayout = new AdMogoLayout(this,"YOUR_ADMOGO_APP_ID",true);
         mAdLayout.addView(adMogoLayout);
     }
