@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.admogo.AdMogoLayout;
 import com.cylafen.dict.common.Constants;
+import com.cylafen.dict.model.Dict;
 import com.cylafen.dict.model.Sentence;
 import com.cylafen.dict.model.TranslateResult;
 import com.cylafen.dict.model.WordService;
@@ -224,7 +225,7 @@ public class BaseActivity extends RoboActivity {
 
                     for (int i = 0; i < dictionary.length(); i++) {
                         JSONArray arr = dictionary.getJSONArray(i);
-                        com.cylafen.dict.model.Dict dict = new com.cylafen.dict.model.Dict();
+                        Dict dict = new Dict();
                         dict.pos = arr.getString(0);
                         JSONArray termArray = arr.getJSONArray(1);
                         // join quotes each string term, so quotes are stripped afterwards; this
@@ -369,7 +370,7 @@ public class BaseActivity extends RoboActivity {
                 JSONArray jsonDict = jsonObject.getJSONArray("dict");
                 for (int i = 0; i < jsonDict.length(); i++) {
                     JSONObject dictObj = jsonDict.getJSONObject(i);
-                    com.cylafen.dict.model.Dict dict = new com.cylafen.dict.model.Dict();
+                    Dict dict = new Dict();
                     dict.pos = dictObj.getString("pos");
                     dict.terms = dictObj.getJSONArray("terms").join("\n");
                     dict.terms = dict.terms.replace("\"", "");
