@@ -172,7 +172,7 @@ public class BaseActivity extends RoboActivity {
             LANG_TYPE = 1;
         }
 
-        SharedPreferences settings = getSharedPreferences(Constants.SETTING_LANG_TYPE, 0);
+        SharedPreferences settings = getSharedPreferences(Constants.SETTING_LANG_TYPE, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(Constants.LANG_TYPE, LANG_TYPE);
         editor.commit();
@@ -192,7 +192,7 @@ public class BaseActivity extends RoboActivity {
     }
 
     protected void initLangType() {
-        SharedPreferences settings = getSharedPreferences(Constants.SETTING_LANG_TYPE, 0);
+        SharedPreferences settings = getSharedPreferences(Constants.SETTING_LANG_TYPE, MODE_PRIVATE);
         LANG_TYPE = settings.getInt(Constants.LANG_TYPE, 1);
     }
 

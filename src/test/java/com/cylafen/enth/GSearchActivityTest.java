@@ -3,6 +3,7 @@ package com.cylafen.enth;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.cylafen.dict.common.Constants;
@@ -56,7 +57,7 @@ public class GSearchActivityTest {
 
     @Test
     public void typeTwoTranslatesFromThai() {
-        web.getSharedPreferences(Constants.SETTING_LANG_TYPE, 0).edit().putInt(Constants.LANG_TYPE, 2).commit();
+        web.getSharedPreferences(Constants.SETTING_LANG_TYPE, Context.MODE_PRIVATE).edit().putInt(Constants.LANG_TYPE, 2).commit();
         web = Robolectric.buildActivity(GSearchActivity.class).setup().get();
         translate("น้ำ");
         assertEquals("water", web.transText.getText().toString());

@@ -73,7 +73,7 @@ public class WordService {
     }
 
     private SharedPreferences favSettings() {
-        return context.getSharedPreferences(Constants.SETTING_FAV_WORDS, 0);
+        return context.getSharedPreferences(Constants.SETTING_FAV_WORDS, Context.MODE_PRIVATE);
     }
 
     private Set<String> getFavIds() {
