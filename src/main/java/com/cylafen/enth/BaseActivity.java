@@ -67,12 +67,10 @@ public class BaseActivity extends RoboActivity {
     }
 
     /**
-     * i identifies the calling screen: 1 search, 2 favourites, 3 help, 4 web search; the button
-     * for the current screen does nothing.
+     * currentIndex identifies the calling screen: 1 search, 2 favourites, 3 help, 4 web search;
+     * the button for the current screen does nothing.
      */
-    protected void setFootButtonClickListener(int i) {
-        final int currentIndex = i;
-
+    protected void setFootButtonClickListener(final int currentIndex) {
         footSearchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (currentIndex != 1) {
@@ -146,16 +144,16 @@ public class BaseActivity extends RoboActivity {
      * Highlights screens 1, 2 and 4; any other value leaves all three cleared, and the setting
      * button is never recoloured.
      */
-    public void activeButton(int i) {
+    public void activeButton(int currentIndex) {
         allTransparent();
 
-        if (i == 2) {
+        if (currentIndex == 2) {
             footFavButton.setBackgroundColor(getResources().getColor(R.color.c_jblue));
         } else {
-            if (i == 1) {
+            if (currentIndex == 1) {
                 footSearchButton.setBackgroundColor(getResources().getColor(R.color.c_jblue));
             } else {
-                if (i == 4) {
+                if (currentIndex == 4) {
                     footGSearch.setBackgroundColor(getResources().getColor(R.color.c_jblue));
                 }
             }
