@@ -37,7 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
         this.myContext = context;
         //Check If the sd card is mounted
         if (Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
+                Environment.MEDIA_MOUNTED)) {
             DB_PATH = SDCARD_PATH;
         } else {
             DB_PATH = APP_PATH;
@@ -109,7 +109,7 @@ public class DBHelper extends SQLiteOpenHelper {
             checkDB.close();
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
