@@ -61,9 +61,9 @@ public class BaseActivity extends RoboActivity {
     public Handler soundMessageHandler;
 
     protected void initAdLayout(){
-        RelativeLayout mAdLayout = findViewById(R.id.adLayout);
+        RelativeLayout adLayout = findViewById(R.id.adLayout);
         AdMogoLayout adMogoLayout = new AdMogoLayout(this,"YOUR_ADMOGO_APP_ID",true);
-        mAdLayout.addView(adMogoLayout);
+        adLayout.addView(adMogoLayout);
     }
 
     /**
@@ -241,9 +241,9 @@ public class BaseActivity extends RoboActivity {
                 // equal to the first sentence's translation are skipped.
                 if(jsonArray.length() >= 6){
                     JSONArray relateWordsRegion = jsonArray.getJSONArray(5);
-                    JSONArray tempArray = relateWordsRegion.getJSONArray(0);
-                    if(tempArray.length() >= 3){
-                        JSONArray relateWords = tempArray.getJSONArray(2);
+                    JSONArray relateWordsEntry = relateWordsRegion.getJSONArray(0);
+                    if(relateWordsEntry.length() >= 3){
+                        JSONArray relateWords = relateWordsEntry.getJSONArray(2);
                         for(int i = 0; i < relateWords.length(); i++){
                             JSONArray relateWord = relateWords.getJSONArray(i);
                             if(!relateWord.getString(0).equals(translateResult.sentences.get(0).trans)){
